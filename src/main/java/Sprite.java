@@ -1,0 +1,163 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class Sprite extends Node {
+    public SpriteSheet frames;
+    private char frameCount;
+    private char dataOffset;
+    private char subPosition;
+    public short frameIndex;
+    public short currentFrame;
+    private short lastX;
+    private short lastY;
+    private byte loopCount; // 0 = stopped, negative = endless, >0 = remaining loops
+    private byte state;
+    public byte transform;
+    public short x;
+    public short y;
+    public short prevX;
+    public short prevY;
+
+    private int collideFrame(int dir, int[] box, int limit) {
+        int result = 0;
+        if (frameCount > 0) {
+            result = frames.collideFrame(getImageIndex(), dir, box, limit);
+        }
+        return result;
+    }
+
+    public final int collide(int[] box, int limit) {
+        return collideFrame(transform, box, limit);
+    }
+
+    // ---- animation timeline ----
+
+    private void setFrame(int index) {
+        int i2;
+        int i3 = (i2 = GameTables.rangeBoundsA[dataOffset + index]) << 10 >> 22;
+        int i4 = i2 << 20 >> 22;
+        subPosition = '\0';
+        lastX = (short) i3;
+        lastY = (short) i4;
+        frameIndex = (short) index;
+        currentFrame = frameIndex;
+        state = (byte) (GameTables.pairRecords[dataOffset + currentFrame] >> 6 & 3);
+    }
+
+    public final void paint(Graphics graphics) {
+        if (frames != null && frameCount != 0) {
+            int imageIndex = GameTables.rangeBoundsA[dataOffset + currentFrame] >>> 22;
+            frames.drawFrame(graphics, imageIndex, x, y, transform);
+            state = 0;
+        }
+    }
+
+    public final int getDeltaX() {
+        return x - prevX;
+    }
+
+    public final int getDeltaY() {
+        return y - prevY;
+    }
+
+    private int getImageIndex() {
+        return GameTables.rangeBoundsA[dataOffset + currentFrame] >>> 22;
+    }
+
+    // ---- setters ----
+
+    public final void setX(int value) {
+        x = (short) value;
+    }
+
+    public final void setY(int value) {
+        y = (short) value;
+    }
+
+    public final void setTransform(int value) {
+        transform = (byte) value;
+    }
+
+    public final void setSequence(int index) {
+        int j = GameTables.entryRecords[index];
+        frameCount = (char) (j & 0x3ff);
+        dataOffset = (char) (j >>> 16);
+        loopCount = (byte) (j << 16 >> 26);
+        setFrame(0);
+        lastX = 0;
+        lastY = 0;
+    }
+
+    /*
+     * Advances the animation timeline by the given time step and moves the
+     * sprite by the resulting offset, adjusted for the transform.
+     * Returns true while the animation is still running.
+     */
+    public final boolean advance(int step) {
+        if (loopCount == 0) {
+            prevX = x;
+            prevY = y;
+            return false;
+        }
+        if (frameCount == 0) return false;
+        int remaining = step + subPosition;
+        short keepFrame = frameIndex;
+        char frameLen;
+        while (remaining >= (frameLen = GameTables.itemDrops[GameTables.pairRecords[dataOffset + frameIndex] & 0x3f])) {
+            remaining -= frameLen;
+            if (++frameIndex == frameCount) {
+                if (loopCount > 0 && --loopCount == 0) {
+                    frameIndex--;
+                    remaining = frameLen;
+                    break;
+                }
+                frameIndex = 0;
+                int i = GameTables.rangeBoundsA[dataOffset + (frameCount - 1)];
+                lastX -= i << 10 >> 22;
+                lastY -= i << 20 >> 22;
+            }
+            int j = GameTables.pairRecords[dataOffset + frameIndex] >> 6 & 3;
+            if (state <= j) {
+                state = (byte) j;
+                keepFrame = frameIndex;
+                if (j == 3) break;
+            }
+        }
+        int bitsNow;
+        int curX = (bitsNow = GameTables.rangeBoundsA[dataOffset + frameIndex]) << 10 >> 22;
+        int curY = bitsNow << 20 >> 22;
+        if ((bitsNow & 3) > 0 && loopCount != 0 && (frameIndex + 1 != frameCount || loopCount != 1)) {
+            int baseX, baseY, nextIdx;
+            if (frameIndex + 1 == frameCount) {
+                baseX = curX; baseY = curY; nextIdx = 0;
+            } else {
+                baseX = 0; baseY = 0; nextIdx = frameIndex + 1;
+            }
+            int nextBits = GameTables.rangeBoundsA[dataOffset + nextIdx];
+            int nextX = baseX + (nextBits << 10 >> 22);
+            int nextY = baseY + (nextBits << 20 >> 22);
+            int frac = (remaining << 12) / frameLen;
+            curX += (nextX - curX) * frac >> 12;
+            curY += (nextY - curY) * frac >> 12;
+        }
+        int dx = curX - lastX;
+        int dy = curY - lastY;
+        subPosition = (char) remaining;
+        lastX = (short) curX;
+        lastY = (short) curY;
+        currentFrame = (short) keepFrame;
+        prevX = x;
+        prevY = y;
+        Sprite self; short fy; int dyVal;
+        if (transform == 0) {
+            x += dx; self = this; fy = self.y; dyVal = dy; self.y = (short) (fy + dyVal);
+        } else if ((transform & 4) == 0) {
+            x += (transform & 2) == 0 ? dx : -dx;
+            y += (transform & 1) == 0 ? dy : -dy;
+        } else {
+            x += (transform & 1) == 0 ? dy : -dy;
+            self = this; fy = self.y; dyVal = (transform & 2) == 0 ? dx : -dx;
+            self.y = (short) (fy + dyVal);
+        }
+        return loopCount != 0;
+    }
+}
