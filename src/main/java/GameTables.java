@@ -11,6 +11,24 @@ public interface GameTables {
     /** Three rows of 3 values. */
     final byte[][] pairRecords = buildPairRecords();
 
+    /**
+     * Sprite animation frames: image index (bits 22-31), x and y offsets (signed,
+     * bits 12-21 and 2-11), and bits 0-1 set where the sprite moves smoothly on.
+     */
+    final int[] spriteFrames = {
+        0, 1 << 22 | 8 << 12 | 1, 2 << 22 | 8 << 12 | 8 << 2, 3 << 22,
+        (-8 & 1023) << 2, 1 << 22
+    };
+
+    /** Sprite sequences: first frame (bits 16-31), loop count (signed, bits 10-15), frame count (bits 0-9). */
+    final int[] spriteSequences = { 0 << 16 | (-1 & 63) << 10 | 4, 4 << 16 | 2 << 10 | 2 };
+
+    /** Each sprite frame's priority (bits 6-7) and the index of its length (bits 0-5). */
+    final byte[] spriteFrameFlags = { 0, 0, 0, 0, 1, 1 };
+
+    /** Sprite frame lengths in milliseconds. */
+    final char[] spriteFrameLengths = { 100, 200 };
+
     final int[][] rangeBoundsA = { { 90, 220 }, { 140, 217 } };
     final int[][] rangeBoundsB = { { 150, 220 }, { 200, 217 } };
 

@@ -7,7 +7,7 @@ public final class SoundController {
     public Sound sound;
 
     // 待播放的请求，100 表示空位
-    public byte[] history = new byte[10];
+    public byte[] history = {100, 100, 100, 100, 100, 100, 100, 100, 100, 100};
     public byte index = 0;
     public byte level = 100;
 

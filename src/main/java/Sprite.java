@@ -33,19 +33,19 @@ public final class Sprite extends Node {
 
     private void setFrame(int index) {
         int i2;
-        int i3 = (i2 = GameTables.rangeBoundsA[dataOffset + index]) << 10 >> 22;
+        int i3 = (i2 = GameTables.spriteFrames[dataOffset + index]) << 10 >> 22;
         int i4 = i2 << 20 >> 22;
         subPosition = '\0';
         lastX = (short) i3;
         lastY = (short) i4;
         frameIndex = (short) index;
         currentFrame = frameIndex;
-        state = (byte) (GameTables.pairRecords[dataOffset + currentFrame] >> 6 & 3);
+        state = (byte) (GameTables.spriteFrameFlags[dataOffset + currentFrame] >> 6 & 3);
     }
 
     public final void paint(Graphics graphics) {
         if (frames != null && frameCount != 0) {
-            int imageIndex = GameTables.rangeBoundsA[dataOffset + currentFrame] >>> 22;
+            int imageIndex = GameTables.spriteFrames[dataOffset + currentFrame] >>> 22;
             frames.drawFrame(graphics, imageIndex, x, y, transform);
             state = 0;
         }
@@ -60,7 +60,7 @@ public final class Sprite extends Node {
     }
 
     private int getImageIndex() {
-        return GameTables.rangeBoundsA[dataOffset + currentFrame] >>> 22;
+        return GameTables.spriteFrames[dataOffset + currentFrame] >>> 22;
     }
 
     // ---- setters ----
@@ -78,7 +78,7 @@ public final class Sprite extends Node {
     }
 
     public final void setSequence(int index) {
-        int j = GameTables.entryRecords[index];
+        int j = GameTables.spriteSequences[index];
         frameCount = (char) (j & 0x3ff);
         dataOffset = (char) (j >>> 16);
         loopCount = (byte) (j << 16 >> 26);
@@ -102,7 +102,7 @@ public final class Sprite extends Node {
         int remaining = step + subPosition;
         short keepFrame = frameIndex;
         char frameLen;
-        while (remaining >= (frameLen = GameTables.itemDrops[GameTables.pairRecords[dataOffset + frameIndex] & 0x3f])) {
+        while (remaining >= (frameLen = GameTables.spriteFrameLengths[GameTables.spriteFrameFlags[dataOffset + frameIndex] & 0x3f])) {
             remaining -= frameLen;
             if (++frameIndex == frameCount) {
                 if (loopCount > 0 && --loopCount == 0) {
@@ -111,11 +111,11 @@ public final class Sprite extends Node {
                     break;
                 }
                 frameIndex = 0;
-                int i = GameTables.rangeBoundsA[dataOffset + (frameCount - 1)];
+                int i = GameTables.spriteFrames[dataOffset + (frameCount - 1)];
                 lastX -= i << 10 >> 22;
                 lastY -= i << 20 >> 22;
             }
-            int j = GameTables.pairRecords[dataOffset + frameIndex] >> 6 & 3;
+            int j = GameTables.spriteFrameFlags[dataOffset + frameIndex] >> 6 & 3;
             if (state <= j) {
                 state = (byte) j;
                 keepFrame = frameIndex;
@@ -123,7 +123,7 @@ public final class Sprite extends Node {
             }
         }
         int bitsNow;
-        int curX = (bitsNow = GameTables.rangeBoundsA[dataOffset + frameIndex]) << 10 >> 22;
+        int curX = (bitsNow = GameTables.spriteFrames[dataOffset + frameIndex]) << 10 >> 22;
         int curY = bitsNow << 20 >> 22;
         if ((bitsNow & 3) > 0 && loopCount != 0 && (frameIndex + 1 != frameCount || loopCount != 1)) {
             int baseX, baseY, nextIdx;
@@ -132,7 +132,7 @@ public final class Sprite extends Node {
             } else {
                 baseX = 0; baseY = 0; nextIdx = frameIndex + 1;
             }
-            int nextBits = GameTables.rangeBoundsA[dataOffset + nextIdx];
+            int nextBits = GameTables.spriteFrames[dataOffset + nextIdx];
             int nextX = baseX + (nextBits << 10 >> 22);
             int nextY = baseY + (nextBits << 20 >> 22);
             int frac = (remaining << 12) / frameLen;

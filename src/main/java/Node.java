@@ -1,0 +1,5 @@
+/**
+ * Base of the game's objects (Sprite, Extent).
+ */
+public class Node {
+}
