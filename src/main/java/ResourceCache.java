@@ -1,5 +1,6 @@
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
@@ -13,12 +14,13 @@ import javax.microedition.lcdui.Image;
 public final class ResourceCache {
     private byte[][] packs = new byte[64][];
 
-    // The pack that holds id, read whole the first time.
+    // The pack that holds id, read whole the first time; fails naming the pack.
     private byte[] pack(int id) {
         int number = id >> 10;
         if (packs[number] == null) {
             try {
                 InputStream in = getClass().getResourceAsStream("/" + number);
+                if (in == null) throw new IOException("not found");
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int read;
@@ -26,6 +28,7 @@ public final class ResourceCache {
                 in.close();
                 packs[number] = out.toByteArray();
             } catch (Exception ex) {
+                throw new RuntimeException("resource pack /" + number + ": " + ex);
             }
         }
         return packs[number];

@@ -33,6 +33,16 @@ public class AssetsTest {
     }
 
     @Test
+    public void missingPackFailsNamingIt() {
+        try {
+            Assets.loadBytes(7168);
+            fail();
+        } catch (RuntimeException ex) {
+            assertEquals("resource pack /7: java.io.IOException: not found", ex.getMessage());
+        }
+    }
+
+    @Test
     public void paletteSwapChangesColoursOnlyForThatLoad() {
         byte[] palette = {0, 0, (byte) 255, 0, (byte) 255, 0, (byte) 255, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         java.util.zip.CRC32 crc = new java.util.zip.CRC32();
