@@ -9,7 +9,7 @@ public final class Assets {
     public static boolean[] flags;
     public static byte[] types;
     public static short[] values;
-    private static char key;
+    private static char imageId;
     private static int offset;
 
     private Assets() {
@@ -23,12 +23,11 @@ public final class Assets {
         return parseSprites(id, payload, openStream(id), null);
     }
 
-    private static Decoder[] parseSprites(int tag, byte[] payload, DataInputStream headerStream, DataInputStream dataStream) {
+    private static Decoder[] parseSprites(int id, byte[] payload, DataInputStream headerStream, DataInputStream dataStream) {
         Decoder[] decoders;
         try {
-            key = (char) (headerStream.readChar() | tag & 64512);
+            imageId = (char) (headerStream.readChar() | id & 64512);
             headerStream.readByte();
-            int pos = 0;
             byte[] chunk = new byte[headerStream.readShort() - 4];
             char lowFlags = headerStream.readChar();
             char highFlags = headerStream.readChar();
@@ -58,7 +57,7 @@ public final class Assets {
             for (int s = 0; s < count; s++) {
                 decoders[s] = new Decoder();
             }
-            Decoder.decodeSprites(decoders, key, payload);
+            Decoder.decodeSprites(decoders, imageId, payload);
             for (int s = 0; s < count; s++) {
                 int t = 0;
                 for (int col = 0; col < values.length; col++) {
@@ -70,8 +69,7 @@ public final class Assets {
                             value = chunk[at];
                             if (col > 1 && col != 6 && col != 7) value &= 255;
                         } else {
-                            int hi;
-                            value = (hi = (chunk[at] & 255) << 8) | chunk[at + 1] & 255;
+                            value = (chunk[at] & 255) << 8 | chunk[at + 1] & 255;
                         }
                         t = at + (count - s << shift);
                     }
@@ -81,14 +79,13 @@ public final class Assets {
             }
             return decoders;
         } catch (Exception ex) {
-            decoders = (Decoder[]) null;
+            decoders = null;
         }
         return decoders;
     }
 
     public static Image createImage(byte[] data, int start, int length) {
-        Image image;
-        return image = Image.createImage(data, start, length);
+        return Image.createImage(data, start, length);
     }
 
     public static Image loadImage(int id) {
@@ -96,17 +93,14 @@ public final class Assets {
     }
 
     public static Image loadImageFrom(int id, byte[] payload) {
-        Object placeholder = null;
-        Image image;
-        return image = cache.loadImage(id, payload);
+        return cache.loadImage(id, payload);
     }
 
     public static void swapPayload(byte[] data, int start, byte[] other) {
         if (other != null) {
             DataInputStream stream = openByteStream(data, start, data.length - start);
             try {
-                int found;
-                if ((found = findChunk(stream)) != -1) {
+                if (findChunk(stream) != -1) {
                     int idx = 0;
                     int pos = start + offset;
                     while (idx < other.length) {
@@ -123,20 +117,18 @@ public final class Assets {
     private static int findChunk(DataInputStream stream) throws IOException {
         stream.skipBytes(8);
         offset = 8;
-        int found = -1;
         while (true) {
             int chunkLen = stream.readInt();
             int chunkId = stream.readInt();
             offset += 8;
             if (1347179589 == chunkId) {
-                found = chunkLen;
-                return found;
+                return chunkLen;
             }
             if (1229278788 == chunkId) break;
             stream.skipBytes(chunkLen + 4);
             offset += chunkLen + 4;
         }
-        return found;
+        return -1;
     }
 
     public static byte[] loadBytes(int id) {
@@ -166,7 +158,6 @@ public final class Assets {
     }
 
     public static DataInputStream openByteStream(byte[] data, int start, int length) {
-        DataInputStream stream;
-        return stream = new DataInputStream(new ByteArrayInputStream(data, start, length));
+        return new DataInputStream(new ByteArrayInputStream(data, start, length));
     }
 }

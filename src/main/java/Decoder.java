@@ -9,8 +9,8 @@ public final class Decoder {
     public final short[] values = new short[10];
 
     // Loads the set's image once, with the palette payload, for all its frames.
-    public static void decodeSprites(Decoder[] decoders, int key, byte[] payload) {
-        Image image = Assets.loadImageFrom(key, payload);
+    public static void decodeSprites(Decoder[] decoders, int imageId, byte[] payload) {
+        Image image = Assets.loadImageFrom(imageId, payload);
         for (int i = 0; i < decoders.length; i++) {
             decoders[i].image = image;
         }
