@@ -9,28 +9,28 @@ public final class FixedMath {
         int start = 0;
         if (s.charAt(0) == '-') start = 1;
         String fraction = "-1";
-        int indexOf;
-        if ((indexOf = s.indexOf(46)) >= 0) {
-            for (fraction = s.substring(indexOf + 1, s.length()); fraction.length() < 4; fraction = new StringBuffer(String.valueOf(fraction)).append("0").toString()) {
+        int dot;
+        if ((dot = s.indexOf('.')) >= 0) {
+            for (fraction = s.substring(dot + 1, s.length()); fraction.length() < 4; fraction = new StringBuffer(fraction).append("0").toString()) {
             }
             if (fraction.length() > 4) fraction = fraction.substring(0, 4);
         } else {
-            indexOf = s.length();
+            dot = s.length();
         }
         int whole = 0;
-        if (start != indexOf) whole = Integer.parseInt(s.substring(start, indexOf));
+        if (start != dot) whole = Integer.parseInt(s.substring(start, dot));
         int result = (whole << 12) + (Integer.parseInt(fraction) + 1 << 12) / 10000;
         if (start == 1) result = -result;
         return result;
     }
 
     public static int multiply(int x, int y) {
-        return (int)((long)x * (long)y >> 12);
+        return (int)((long)x * y >> 12);
     }
 
     public static int divide(int x, int y) {
         if (y == 0) return 0;
-        return (int)(((long)x << 24) / (long)y >> 12);
+        return (int)(((long)x << 24) / y >> 12);
     }
 
     private static int abs(int value) {
@@ -53,8 +53,8 @@ public final class FixedMath {
     }
 
     public static int sin(int angle) {
-        int scaled, wrapped;
-        if ((wrapped = (scaled = multiply(angle, divide(737280, 12868))) % 1474560) < 0) wrapped += 1474560;
+        int wrapped;
+        if ((wrapped = multiply(angle, divide(737280, 12868)) % 1474560) < 0) wrapped += 1474560;
         int folded = wrapped;
         if (wrapped >= 368640 && wrapped < 1105920) {
             folded = 737280 - wrapped;
@@ -62,12 +62,11 @@ public final class FixedMath {
             folded = -(1474560 - wrapped);
         }
         int deg, sq;
-        int result;
-        return result = multiply(multiply(multiply(multiply(-18, sq = multiply(deg = folded / 90, deg)) + 326, sq) - 2646, sq) + 6434, deg);
+        return multiply(multiply(multiply(multiply(-18, sq = multiply(deg = folded / 90, deg)) + 326, sq) - 2646, sq) + 6434, deg);
     }
 
     // Arcsine approximation for inputs in [-1, 1]; returns 0 outside that range.
-    private static int sinSeries(int x) {
+    private static int asin(int x) {
         if (abs(x) > 4096) return 0;
         int negative = x < 0 ? 1 : 0;
         if (x < 0) x = -x;
@@ -82,6 +81,6 @@ public final class FixedMath {
     }
 
     public static int atan(int x) {
-        return sinSeries(divide(x, sqrt(4096 + multiply(x, x))));
+        return asin(divide(x, sqrt(4096 + multiply(x, x))));
     }
 }
