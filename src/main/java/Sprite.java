@@ -10,17 +10,17 @@ public final class Sprite extends Node {
     private short lastX;
     private short lastY;
     private byte loopCount; // 0 = stopped, negative = endless, >0 = remaining loops
-    private byte state;
+    private byte priority;
     public byte transform;
     public short x;
     public short y;
     public short prevX;
     public short prevY;
 
-    private int collideFrame(int dir, int[] box, int limit) {
+    private int collideFrame(int transform, int[] box, int limit) {
         int result = 0;
         if (frameCount > 0) {
-            result = frames.collideFrame(getImageIndex(), dir, box, limit);
+            result = frames.collideFrame(getImageIndex(), transform, box, limit);
         }
         return result;
     }
@@ -32,22 +32,22 @@ public final class Sprite extends Node {
     // ---- animation timeline ----
 
     private void setFrame(int index) {
-        int i2;
-        int i3 = (i2 = GameTables.spriteFrames[dataOffset + index]) << 10 >> 22;
-        int i4 = i2 << 20 >> 22;
+        int bits;
+        int offsetX = (bits = GameTables.spriteFrames[dataOffset + index]) << 10 >> 22;
+        int offsetY = bits << 20 >> 22;
         subPosition = '\0';
-        lastX = (short) i3;
-        lastY = (short) i4;
+        lastX = (short) offsetX;
+        lastY = (short) offsetY;
         frameIndex = (short) index;
         currentFrame = frameIndex;
-        state = (byte) (GameTables.spriteFrameFlags[dataOffset + currentFrame] >> 6 & 3);
+        priority = (byte) (GameTables.spriteFrameFlags[dataOffset + currentFrame] >> 6 & 3);
     }
 
     public final void paint(Graphics graphics) {
         if (frames != null && frameCount != 0) {
             int imageIndex = GameTables.spriteFrames[dataOffset + currentFrame] >>> 22;
             frames.drawFrame(graphics, imageIndex, x, y, transform);
-            state = 0;
+            priority = 0;
         }
     }
 
@@ -78,10 +78,10 @@ public final class Sprite extends Node {
     }
 
     public final void setSequence(int index) {
-        int j = GameTables.spriteSequences[index];
-        frameCount = (char) (j & 0x3ff);
-        dataOffset = (char) (j >>> 16);
-        loopCount = (byte) (j << 16 >> 26);
+        int sequence = GameTables.spriteSequences[index];
+        frameCount = (char) (sequence & 0x3ff);
+        dataOffset = (char) (sequence >>> 16);
+        loopCount = (byte) (sequence << 16 >> 26);
         setFrame(0);
         lastX = 0;
         lastY = 0;
@@ -111,15 +111,15 @@ public final class Sprite extends Node {
                     break;
                 }
                 frameIndex = 0;
-                int i = GameTables.spriteFrames[dataOffset + (frameCount - 1)];
-                lastX -= i << 10 >> 22;
-                lastY -= i << 20 >> 22;
+                int lastBits = GameTables.spriteFrames[dataOffset + (frameCount - 1)];
+                lastX -= lastBits << 10 >> 22;
+                lastY -= lastBits << 20 >> 22;
             }
-            int j = GameTables.spriteFrameFlags[dataOffset + frameIndex] >> 6 & 3;
-            if (state <= j) {
-                state = (byte) j;
+            int framePriority = GameTables.spriteFrameFlags[dataOffset + frameIndex] >> 6 & 3;
+            if (priority <= framePriority) {
+                priority = (byte) framePriority;
                 keepFrame = frameIndex;
-                if (j == 3) break;
+                if (framePriority == 3) break;
             }
         }
         int bitsNow;
@@ -144,19 +144,17 @@ public final class Sprite extends Node {
         subPosition = (char) remaining;
         lastX = (short) curX;
         lastY = (short) curY;
-        currentFrame = (short) keepFrame;
+        currentFrame = keepFrame;
         prevX = x;
         prevY = y;
-        Sprite self; short fy; int dyVal;
         if (transform == 0) {
-            x += dx; self = this; fy = self.y; dyVal = dy; self.y = (short) (fy + dyVal);
+            x += dx; y += dy;
         } else if ((transform & 4) == 0) {
             x += (transform & 2) == 0 ? dx : -dx;
             y += (transform & 1) == 0 ? dy : -dy;
         } else {
             x += (transform & 1) == 0 ? dy : -dy;
-            self = this; fy = self.y; dyVal = (transform & 2) == 0 ? dx : -dx;
-            self.y = (short) (fy + dyVal);
+            y += (transform & 2) == 0 ? dx : -dx;
         }
         return loopCount != 0;
     }
