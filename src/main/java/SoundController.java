@@ -7,7 +7,7 @@ public final class SoundController {
     public Sound sound;
 
     // 待播放的请求，100 表示空位
-    public byte[] history = {100, 100, 100, 100, 100, 100, 100, 100, 100, 100};
+    public byte[] requests = {100, 100, 100, 100, 100, 100, 100, 100, 100, 100};
     public byte index = 0;
     public byte level = 100;
 
@@ -38,17 +38,17 @@ public final class SoundController {
 
     public final void record(byte value) {
         if (sound == null) return;
-        if (history[index] == 100) {
-            history[index] = value;
+        if (requests[index] == 100) {
+            requests[index] = value;
             if (index < 9) index++;
         }
     }
 
     private byte minimum() {
-        byte lowest = history[0];
-        for (int i = 0; i < history.length; i++) {
-            if (history[i] < lowest) {
-                lowest = history[i];
+        byte lowest = requests[0];
+        for (int i = 0; i < requests.length; i++) {
+            if (requests[i] < lowest) {
+                lowest = requests[i];
             }
         }
         return lowest;
@@ -62,10 +62,10 @@ public final class SoundController {
             if (this.level == 100) return;
             stop();
             sound.playTone(this.level);
-            for (int i = 0; i < history.length; i++) history[i] = 100;
+            for (int i = 0; i < requests.length; i++) requests[i] = 100;
             index = 0;
         } else {
-            for (int i = 0; i < history.length; i++) history[i] = 100;
+            for (int i = 0; i < requests.length; i++) requests[i] = 100;
             index = 0;
             this.level = 100;
             sound.setEnabled(false);
